@@ -40,6 +40,9 @@ public class Configurator {
 	public static String AF3_UPLOAD_COORDINATES_URL = "????????????????????";	
 	public static String AF3_REPORT_FIRE_URL = "????????????????????";
 	
+	/** The directions service that GoogleMapsPath asks for routes. */
+	public static String DIRECTIONS_URL = "https://maps.googleapis.com/maps/api/directions/json";
+	
 	public static String UPDATE_TIMEOUT_PREF = "UPDATE_TIMEOUT_PREF";
 	public static int UPDATE_TIMEOUT_DEFAULT = 1;
 	public static int UPDATE_TIMEOUT = UPDATE_TIMEOUT_DEFAULT;

@@ -38,6 +38,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
+import com.google.maps.android.PolyUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -180,8 +181,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         //----------------------------- create GoogleMapsPath module and DialogManager module --------------------
         //------------------------------------------------------------------------------------------------------
         mainActivity = this;
-        // mMap is still null here because the map arrives later through onMapReady. GoogleMapsPath
-        // therefore gets null at construction.
+        // mMap is still null here because the map arrives later through onMapReady, which joins
+        // the map to GoogleMapsPath.
         googleMapsPath = new GoogleMapsPath(mainActivity, mMap);
         dialogManager = new DialogManager(this);
 
@@ -304,6 +305,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        googleMapsPath = new GoogleMapsPath(mainActivity, googleMap);
         this.setUpMap(googleMap);
     }
 

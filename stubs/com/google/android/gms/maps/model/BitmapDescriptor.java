@@ -1,0 +1,21 @@
+// Stand-in for the Google Maps Android API (the real one needs Google Play services and its map
+// renderer, which this machine lacks): a marker's icon, named by its drawable resource.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+	private final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof BitmapDescriptor && ((BitmapDescriptor) other).resourceId == resourceId;
+	}
+
+	@Override
+	public int hashCode() {
+		return resourceId;
+	}
+}

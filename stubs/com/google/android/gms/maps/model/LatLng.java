@@ -1,0 +1,18 @@
+// Stand-in for the Google Maps Android API (the real one needs Google Play services and its map
+// renderer, which this machine lacks): a point in degrees; android-maps-utils reads its two fields.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}
