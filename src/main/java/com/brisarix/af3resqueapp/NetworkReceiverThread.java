@@ -49,6 +49,12 @@ public class NetworkReceiverThread extends Thread {
 	@Override
 	public void run() {
 		while (!mainActivity.isDestroyed()) {
+			// Waiting first leaves the map time to be ready before the first markers arrive.
+			try {
+				Thread.sleep(Configurator.UPDATE_TIMEOUT * 1000L);
+			} catch (InterruptedException e) {
+				return;
+			}
 			int resultCode = fetch(markersUrl, lastMarkersJson);
 			if (resultCode == Configurator.OK) {
 				lastMarkersJson = body;
@@ -62,11 +68,6 @@ public class NetworkReceiverThread extends Thread {
 			mapInfoListener.onFireRegionsReceived(body, resultCode);
 
 			uploadCoordinates();
-			try {
-				Thread.sleep(Configurator.UPDATE_TIMEOUT * 1000L);
-			} catch (InterruptedException e) {
-				return;
-			}
 		}
 	}
 
