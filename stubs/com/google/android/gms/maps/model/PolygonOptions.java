@@ -35,10 +35,6 @@ public final class PolygonOptions {
 		return points;
 	}
 
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
 	public int getFillColor() {
 		return fillColor;
 	}

@@ -8,21 +8,15 @@ import java.util.List;
 
 public final class Polyline {
 	private final List<LatLng> points;
-	private final int color;
 	private final List<Polyline> map;
 
 	public Polyline(PolylineOptions options, List<Polyline> map) {
 		this.points = new ArrayList<>(options.getPoints());
-		this.color = options.getColor();
 		this.map = map;
 	}
 
 	public List<LatLng> getPoints() {
 		return new ArrayList<>(points);
-	}
-
-	public int getColor() {
-		return color;
 	}
 
 	public void remove() {

@@ -15,13 +15,6 @@ public final class PolylineOptions {
 		return this;
 	}
 
-	public PolylineOptions addAll(Iterable<LatLng> newPoints) {
-		for (LatLng point : newPoints) {
-			points.add(point);
-		}
-		return this;
-	}
-
 	public PolylineOptions color(int color) {
 		this.color = color;
 		return this;
@@ -34,13 +27,5 @@ public final class PolylineOptions {
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public float getWidth() {
-		return width;
 	}
 }
