@@ -29,7 +29,6 @@ public class AppLauncher {
 		Device.locate(38.0421, 23.7925);
 
 		Activity splash = Device.launch();
-		Device.idle(1600);
 		System.out.println("Saved " + Device.picture(splash, "1-" + splash.getLocalClassName()));
 		Activity next = Device.passSplash(splash);
 		System.out.println("Saved " + Device.picture(next, "2-" + next.getLocalClassName()));

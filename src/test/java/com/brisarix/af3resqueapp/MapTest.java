@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,9 +106,14 @@ public class MapTest {
 		assertEquals(4, map.getMarkers().size());
 		assertEquals(38.0421, map.getCameraPosition().target.latitude, 1e-9);
 
-		Device.menu(main, R.id.setMapMovement);
-		assertTrue(main.moveMapOnWalking);
+		MenuItem follow = Device.options(main).findItem(R.id.setMapMovement);
+		main.onOptionsItemSelected(follow);
+		assertEquals(main.getString(R.string.notMoveMap), follow.getTitle().toString());
 		Device.locate(38.06, 23.81);
+		assertEquals(38.06, map.getCameraPosition().target.latitude, 1e-9);
+		main.onOptionsItemSelected(follow);
+		assertEquals(main.getString(R.string.moveMap), follow.getTitle().toString());
+		Device.locate(38.07, 23.82);
 		assertEquals(38.06, map.getCameraPosition().target.latitude, 1e-9);
 	}
 
