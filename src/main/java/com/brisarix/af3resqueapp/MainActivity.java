@@ -464,23 +464,15 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 int index;
                 if (regionsArray != null)
                 {
-                    ArrayList<Polygon> listOfPolygons = new ArrayList<>();
                     int length = regionsArray.length;
                     for ( index=0; index<length; index++)
                     {
-                        if (regionsArray[index].regionsPolygon != null)
-                        {
-                            listOfPolygons.add(regionsArray[index].regionsPolygon);
-                        }
-                    }
-
-                    index = 0;
-                    for (Polygon polygon : listOfPolygons)
-                    {
+                        // Slots without a region or without a drawn polygon are skipped.
+                        Polygon polygon = (regionsArray[index] == null) ? null : regionsArray[index].regionsPolygon;
                         // Polygons are tested in order, and the first one containing the tap wins.
                         // The false argument treats edges as straight lines in the map projection,
                         // not geodesic arcs.
-                        if (PolyUtil.containsLocation(point, polygon.getPoints(), false))
+                        if (polygon != null && PolyUtil.containsLocation(point, polygon.getPoints(), false))
                         {
                             mMap.moveCamera(CameraUpdateFactory.newLatLng(point));
 
@@ -512,7 +504,6 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                             dialogManager.showRegionInfoWindow(regionName, String.format("%.02f", distance), regionsArray[index].EventName);
                             return;
                         }
-                        index++;
                     }
                 }
             }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import af3server.AF3ServerStandIn;
 
@@ -153,6 +154,19 @@ public class MapTest {
 		map.longClickMap(new LatLng(0, 0));
 		Device.idle(500);
 		assertEquals(View.GONE, main.routeButton.getVisibility());
+	}
+
+	@Test
+	public void aTapAfterAnEventWithoutAPolygonNamesTheRegionThatWasHit() throws Exception {
+		Files.writeString(data.toPath(), Files.readString(data.toPath()).replace("\"FireEvents\": [",
+				"\"FireEvents\": [{\"EventName\": \"Unmapped fire\", \"EventID\": \"4\", \"EventTimeStart\": \"0\"},"));
+		Device.waitUntil("the regions after an event without a polygon",
+				() -> main.regionsArray.length == 4 && main.regionsArray[3] != null && main.regionsArray[3].regionsPolygon != null && map.getPolygons().size() == 3);
+		ShadowToast.reset();
+		map.clickMap(centre(map.getPolygons().get(1).getPoints()));
+		String info = Device.toastText();
+		assertTrue(info, info.startsWith("Fire Front\nDistance:"));
+		assertTrue(info, info.contains("Penteli fire front"));
 	}
 
 	@Test
