@@ -180,6 +180,9 @@ public class Device {
 
 	/** The text of the latest toast, whether plain or laid out by DialogManager. */
 	public static String toastText() {
+		if (ShadowToast.getLatestToast() == null) {
+			return "";
+		}
 		View view = ShadowToast.getLatestToast().getView();
 		if (view == null) {
 			return ShadowToast.getTextOfLatestToast();
