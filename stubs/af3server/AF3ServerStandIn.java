@@ -1,9 +1,12 @@
 // Stand-in for the AF3 devices server and for Google's Directions web service, for running and testing the app on this machine (the real services can't be had here).
 package af3server;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -150,8 +153,8 @@ public class AF3ServerStandIn {
 
 	private void handleDirections(HttpExchange ex) throws IOException {
 		Map<String, String> params;
-		double[] from;
-		double[] to;
+		LatLng from;
+		LatLng to;
 		try {
 			if (!ex.getRequestURI().getPath().equals(DIRECTIONS)) {
 				send(ex, 404, "text/plain; charset=utf-8", "Not found");
@@ -164,14 +167,14 @@ public class AF3ServerStandIn {
 			send(ex, 400, JSON, "{\"status\":\"INVALID_REQUEST\",\"routes\":[]}");
 			return;
 		}
-		long metres = Math.round(haversine(from, to));
+		long metres = Math.round(SphericalUtil.computeDistanceBetween(from, to));
 		String text = metres + " m";
 		JsonObject step = new JsonObject();
 		step.add("distance", distance(metres, text));
 		step.add("start_location", location(from));
 		step.add("end_location", location(to));
 		JsonObject polyline = new JsonObject();
-		polyline.addProperty("points", encode(from, to));
+		polyline.addProperty("points", PolyUtil.encode(List.of(from, to)));
 		step.add("polyline", polyline);
 		step.addProperty("html_instructions", "Head <b>" + compass(from, to) + "</b> for <b>" + text + "</b>");
 		JsonArray steps = new JsonArray();
@@ -193,7 +196,7 @@ public class AF3ServerStandIn {
 		send(ex, 200, JSON, body.toString());
 	}
 
-	private static double[] parsePoint(String s) {
+	private static LatLng parsePoint(String s) {
 		String[] parts = s.split(",");
 		if (parts.length != 2) {
 			throw new IllegalArgumentException("bad point: " + s);
@@ -203,7 +206,7 @@ public class AF3ServerStandIn {
 		if (!(lat >= -90 && lat <= 90 && lng >= -180 && lng <= 180)) {
 			throw new IllegalArgumentException("point out of range: " + s);
 		}
-		return new double[] {lat, lng};
+		return new LatLng(lat, lng);
 	}
 
 	private static JsonObject distance(long metres, String text) {
@@ -213,53 +216,16 @@ public class AF3ServerStandIn {
 		return o;
 	}
 
-	private static JsonObject location(double[] p) {
+	private static JsonObject location(LatLng p) {
 		JsonObject o = new JsonObject();
-		o.addProperty("lat", p[0]);
-		o.addProperty("lng", p[1]);
+		o.addProperty("lat", p.latitude);
+		o.addProperty("lng", p.longitude);
 		return o;
 	}
 
-	private static double haversine(double[] a, double[] b) {
-		double dLat = Math.toRadians(b[0] - a[0]);
-		double dLng = Math.toRadians(b[1] - a[1]);
-		double h = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
-	}
-
-	private static String compass(double[] a, double[] b) {
-		double lat1 = Math.toRadians(a[0]);
-		double lat2 = Math.toRadians(b[0]);
-		double dLng = Math.toRadians(b[1] - a[1]);
-		double y = Math.sin(dLng) * Math.cos(lat2);
-		double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
-		double bearing = (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+	private static String compass(LatLng a, LatLng b) {
+		double bearing = (SphericalUtil.computeHeading(a, b) + 360) % 360;
 		return COMPASS[(int) Math.round(bearing / 45) % 8];
-	}
-
-	private static String encode(double[]... points) {
-		StringBuilder sb = new StringBuilder();
-		long prevLat = 0;
-		long prevLng = 0;
-		for (double[] p : points) {
-			long lat = Math.round(p[0] * 1e5);
-			long lng = Math.round(p[1] * 1e5);
-			encodeValue(lat - prevLat, sb);
-			encodeValue(lng - prevLng, sb);
-			prevLat = lat;
-			prevLng = lng;
-		}
-		return sb.toString();
-	}
-
-	private static void encodeValue(long v, StringBuilder sb) {
-		long z = v < 0 ? ~(v << 1) : v << 1;
-		while (z >= 0x20) {
-			sb.append((char) ((0x20 | (z & 0x1f)) + 63));
-			z >>= 5;
-		}
-		sb.append((char) (z + 63));
 	}
 
 	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
