@@ -135,12 +135,13 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
             {
-                return;
+                throw new SecurityException(Manifest.permission.READ_PHONE_STATE + " not granted");
             }
             Configurator.IMEI = telephonyManager.getDeviceId();
         }
         catch(Exception e)
         {
+            // Also taken when the phone-state permission is not granted.
             // Fallback device id: "IMEI_" + a random 10..100 + minute + second + millisecond, with
             // no padding or separators. For example, random 42 at minute 7, second 5, ms 123 gives
             // "IMEI_4275123". It is rebuilt on every launch.
@@ -209,6 +210,12 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                                             nameOfCenterForInstructions = selectedMarker.getTitle();
                                             LatLng startPoint = selectedMarker.getPosition();
                                             Location fromLoc = mMap.getMyLocation();
+                                            // Before the first location fix there is no start
+                                            // point, and the route fails as unknown.
+                                            if (fromLoc == null) {
+                                                onReceivePath(null);
+                                                return;
+                                            }
                                             LatLng fromPoint = new LatLng(fromLoc.getLatitude(), fromLoc.getLongitude());
                                             // The path is asked from the current position to the
                                             // marker. The answer comes back through onReceivePath.
@@ -718,16 +725,17 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         {
             // Map objects are touched only inside runOnUiThread. Parsing and the pauses run on the
             // calling thread.
+            final Region[] oldRegionsArray = regionsArray;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (regionsArray != null)
+                    if (oldRegionsArray != null)
                     {
-                        int length = regionsArray.length;
+                        int length = oldRegionsArray.length;
                         for (int index=0; index<length; index++)
                         {
                             try {
-                                regionsArray[index].remove();
+                                oldRegionsArray[index].remove();
                             } catch (Exception e) {
                                 Log.d(TAG, "onFireRegionsReceived: UNEXPECTED EXCEPTION");
                             }
@@ -735,8 +743,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                     }
                 }
             });
-            // The removal runnable reads regionsArray when it runs. This pause gives it time to
-            // remove the old regions before the field is reassigned below.
+            // The removal runnable holds the old regionsArray, so it removes the old regions even
+            // when it runs after the field is reassigned below. This pause gives it time to run first.
             Thread.sleep(50);
         }
         catch (InterruptedException e1)
@@ -845,16 +853,17 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         //Remove all previous markers
         try
         {
+            final AF3Marker[] oldAF3MarkersArray = aF3MarkersArray;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (aF3MarkersArray != null)
+                    if (oldAF3MarkersArray != null)
                     {
-                        int length = aF3MarkersArray.length;
+                        int length = oldAF3MarkersArray.length;
                         for (int index=0; index<length; index++)
                         {
                             try {
-                                aF3MarkersArray[index].remove();
+                                oldAF3MarkersArray[index].remove();
                             } catch (Exception e) {
                                 Log.d(TAG, "onAF3MarkersReceived: UNEXPECTED EXCEPTION");
                             }
@@ -862,8 +871,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                     }
                 }
             });
-            // This pause lets the posted removal read the old aF3MarkersArray before it is
-            // replaced below.
+            // The posted removal holds the old aF3MarkersArray, which is replaced below. This pause
+            // gives it time to run first.
             Thread.sleep(50);
         }
         catch (InterruptedException e1)

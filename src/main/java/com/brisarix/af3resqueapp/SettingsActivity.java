@@ -114,7 +114,10 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		    @Override
 		    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		    	Log.d(TAG, "onItemSelected position = " + position);
-		    	((TextView)view).setTextColor(Color.BLACK);
+		    	// The item view is null when the selection is delivered before the spinner is laid
+		    	// out, as after a rotation.
+		    	if (view != null)
+		    		((TextView)view).setTextColor(Color.BLACK);
 		    	// The choice only reaches Configurator in applyChanges. Back and goBack discard
 		    	// it.
 		    	updateTimeout = (Integer) updateTimeoutSpinner.getItemAtPosition(position);

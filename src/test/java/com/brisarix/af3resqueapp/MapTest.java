@@ -79,8 +79,13 @@ public class MapTest {
 		assertEquals("2108012345", marker("Evacuation centre Kifisia").getSnippet());
 		assertEquals(3, map.getPolygons().stream().mapToInt(Polygon::getFillColor).distinct().count());
 
-		Files.writeString(data.toPath(), Files.readString(data.toPath()).replace("First aid Acharnes", "First aid Menidi"));
+		Files.writeString(data.toPath(), Files.readString(data.toPath()).replace("First aid Acharnes", "First aid Menidi").replace("Parnitha fire", "Parnitha fire 2"));
+		Region[] regions = main.regionsArray;
+		for (long end = System.currentTimeMillis() + 15000; (main.regionsArray == regions || main.regionsArray[2] == null) && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
 		Device.waitUntil("the changed marker", () -> marker("First aid Menidi") != null && marker("First aid Acharnes") == null && allShown());
+		assertEquals("Parnitha fire 2", main.regionsArray[0].EventName);
 
 		data.delete();
 		Device.run("failed fetches", null, 2500);
@@ -194,6 +199,11 @@ public class MapTest {
 	public void instructionsWithoutARouteAndAFailingDirectionsServiceAreExplained() throws Exception {
 		Device.menu(main, R.id.showInstructions);
 		assertEquals("No route is defined\n", Device.toastText());
+
+		map.clickMarker(marker("Evacuation centre Kifisia"));
+		main.routeButton.performClick();
+		assertEquals("Failed to get routing info\n", Device.toastText());
+		ShadowToast.reset();
 
 		Configurator.DIRECTIONS_URL = "http://127.0.0.1:" + server.getPort() + "/maps/api/none";
 		Device.locate(38.0421, 23.7925);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -14,8 +15,10 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The splash, the server settings and the phone number screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void settingsShowTheStoredValuesAgainAfterARotation() throws Exception {
+		Device.configure(8123, Device.PHONE);
+		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+		settings.recreate();
+		assertEquals("8123", settings.get().serverPortEditText.getText().toString());
+		assertEquals(1, settings.get().updateTimeoutSpinner.getSelectedItem());
+	}
+
+	@Test
 	public void settingsBackButtonAndBackKeyStoreNothing() throws Exception {
 		Device.configure(8123, Device.PHONE);
 		for (boolean backKey : new boolean[] { false, true }) {
@@ -99,6 +111,16 @@ public class StartTest {
 			assertEquals("8123", Device.preferences().getString(Configurator.PORT_PREF, null));
 			assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void withoutThePhoneStatePermissionTheMapStartsWithAMadeUpDeviceId() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		Device.configure(1, Device.PHONE);
+		MainActivity main = Device.passSplash(Device.launch());
+		assertTrue(Configurator.IMEI, Configurator.IMEI.matches("IMEI_\\d+"));
+		assertTrue(main.networkReceiverThread.isAlive());
+		assertNotNull(main.fireReportPopUpWindow);
 	}
 
 	@Test
