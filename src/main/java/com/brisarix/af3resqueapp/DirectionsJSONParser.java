@@ -68,8 +68,8 @@ public class DirectionsJSONParser {
 						listOfInstructions.add(htmlInstructions);
 						
 					}
-					routes.add(path);
 				}
+				routes.add(path);
 			}
 
 		} catch (JSONException e) {	

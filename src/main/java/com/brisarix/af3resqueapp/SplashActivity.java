@@ -95,6 +95,9 @@ public class SplashActivity extends Activity {
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
+					// A long press has already left for the settings.
+					if (isFinishing())
+						return;
 					
 					// A phone number still at its default means none has been entered yet, so
 					// phone setup is shown first.
