@@ -23,7 +23,7 @@ public class CircularMenuActivity extends Activity {
 		setContentView(R.layout.circularmenu);
 		selectedTextView = (TextView) findViewById(R.id.main_selected_textView);
 
-		String storedLanguage = Configurator.getLanguage(getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0));
+		String storedLanguage = Configurator.getLanguage(getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE));
 		for (int index = 0; index < CHOICE_IDS.length; index++) {
 			final String language = LANGUAGES[index];
 			final TextView choice = (TextView) findViewById(CHOICE_IDS[index]);
@@ -41,7 +41,7 @@ public class CircularMenuActivity extends Activity {
 		findViewById(R.id.languageOkButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Configurator.saveLanguage(getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0), selectedLanguage);
+				Configurator.saveLanguage(getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE), selectedLanguage);
 				startActivity(new Intent(CircularMenuActivity.this, MainActivity.class));
 				overridePendingTransition(R.anim.from_left_to_center, R.anim.hold);
 				finish();

@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         //=======================================================================================================
         //---------------------------read settings from persistent storage and set the language------------------
         //------------------------------------------------------------------------------------------------------
-        SharedPreferences preferences = this.getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0); // 0 = Context.MODE_PRIVATE
+        SharedPreferences preferences = this.getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE);
         // Stored settings are loaded first. readTextFileFromAssets below may then overwrite the
         // server fields when url.txt has its flag set.
         Configurator.readSettings(preferences);
@@ -708,14 +708,14 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * Replaces all fire regions on the map with those in jsonMessage. Only resultCode 0 is
+     * Replaces all fire regions on the map with those in jsonMessage. Only Configurator.OK is
      * handled; any other code keeps the current regions untouched.
      */
     @Override
     public void onFireRegionsReceived(String jsonMessage, int resultCode)
     {
         Log.d(TAG, "onFireRegionsReceived code  = " + resultCode);
-        if (resultCode != 0)
+        if (resultCode != Configurator.OK)
         {
             return;
         }
@@ -839,14 +839,14 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
     /**
      * Replaces all AF3 markers on the map with those in listOfMarkersJson. It follows the same
-     * steps and rules as onFireRegionsReceived: only resultCode 0 is handled, old markers are
+     * steps and rules as onFireRegionsReceived: only Configurator.OK is handled, old markers are
      * removed before parsing, and failed entries leave null slots.
      */
     @Override
     public void onAF3MarkersReceived(String listOfMarkersJson, int resultCode)
     {
         Log.d(TAG, "onAF3MarkersReceived code  = " + resultCode);
-        if (resultCode != 0)
+        if (resultCode != Configurator.OK)
         {
             return;
         }
@@ -1160,8 +1160,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 }
                 catch (Exception e1)
                 {
-                    // A timeout that is missing or not an integer falls back to 1 second.
-                    Configurator.UPDATE_TIMEOUT = 1; //sec
+                    // A timeout that is missing or not an integer falls back to the default, 1 second.
+                    Configurator.UPDATE_TIMEOUT = Configurator.UPDATE_TIMEOUT_DEFAULT;
                 }
                 // A protocol line of "1" selects HTTPS. Any other value selects HTTP.
                 if (http_https.trim().equals("1"))

@@ -20,7 +20,7 @@ public class PhoneSettingsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		dialogManager = new DialogManager(this);
 		setContentView(R.layout.phonenumber_settings_layout);
-		Configurator.readSettings(getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0));
+		Configurator.readSettings(getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE));
 
 		phonenumberEditText = (EditText) findViewById(R.id.phonenumberEditText);
 		// The default is a placeholder, not a number, so the field starts empty.
@@ -37,7 +37,7 @@ public class PhoneSettingsActivity extends Activity {
 					return;
 				}
 				Configurator.PHONENUMBER = phoneNumber;
-				SharedPreferences settings = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0);
+				SharedPreferences settings = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE);
 				Configurator.savePhoneNumber(settings);
 				goToMap();
 			}

@@ -55,7 +55,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		setContentView(R.layout.settings_layout);	
 		// Settings must be read before the Configurator fields are copied into this screen's
 		// fields below, or the form would show stale values.
-		SharedPreferences settingsActivityStorage = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0);
+		SharedPreferences settingsActivityStorage = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE);
 		Configurator.readSettings(settingsActivityStorage);
 		
 		serverAddressEditText = (EditText) this.findViewById(R.id.serverAddreesEditText);
@@ -179,7 +179,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 			Configurator.HTTP_OR_HTTPS = "HTTPS";
 		
 		
-		SharedPreferences settingsActivityStorage = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0);
+		SharedPreferences settingsActivityStorage = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE);
 		Configurator.saveSettings(settingsActivityStorage);
 		
 		// Returns by starting a new MainActivity and finishing this one, rather than popping back

@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
 		
 		// Settings must be loaded before the animation chain ends, because the end handler checks
 		// PHONENUMBER.
-		SharedPreferences settingsActivityStorage = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0);
+		SharedPreferences settingsActivityStorage = getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, MODE_PRIVATE);
 		Configurator.readSettings(settingsActivityStorage);
 		
 		startAnimations();		

@@ -65,7 +65,7 @@ public class Device {
 	}
 
 	public static SharedPreferences preferences() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Configurator.AF3_RESCUEME_APP_PREFS_STORAGE, Context.MODE_PRIVATE);
 	}
 
 	/** Stores the server settings, and the phone number unless null, with the app's own Configurator. */
