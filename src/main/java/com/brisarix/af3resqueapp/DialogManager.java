@@ -84,7 +84,7 @@ public class DialogManager {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = (View) inflater.inflate(
+		View layout = inflater.inflate(
 				R.layout.region_info_window, null);	
 		
 		layout.setAnimation(shake);
@@ -120,7 +120,7 @@ public class DialogManager {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = (View) inflater.inflate(
+		View layout = inflater.inflate(
 				R.layout.toast_layout, null);	
 		TextView text = (TextView) layout.findViewById(R.id.toast_text);
 		
@@ -145,7 +145,7 @@ public class DialogManager {
 		
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = (View) inflater.inflate(
+		View layout = inflater.inflate(
 				R.layout.error_toast_layout, null);	
 		
 		TextView text = (TextView) layout.findViewById(R.id.toast_text);

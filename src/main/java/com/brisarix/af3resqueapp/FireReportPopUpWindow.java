@@ -3,7 +3,6 @@ package com.brisarix.af3resqueapp;
 import android.location.Location;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -38,14 +37,14 @@ public class FireReportPopUpWindow {
 				fireReportForm.setVisibility(View.VISIBLE);
 			}
 		});
-		((Button) view.findViewById(R.id.fireReportOkButton)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.fireReportOkButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendReport(fireDescriptionEditText.getText().toString(), mainActivity.currentLocation);
 				close();
 			}
 		});
-		((Button) view.findViewById(R.id.fireReportCancelButton)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.fireReportCancelButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				close();

@@ -68,21 +68,21 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		// The spinner offers the update timeouts 1 to 15. A stored UPDATE_TIMEOUT is preselected
 		// only if it matches one of these values.
 		List<Integer> timeoutList = new ArrayList<Integer>();
-		timeoutList.add( Integer.valueOf( ( 1)) );
-		timeoutList.add( Integer.valueOf( ( 2)) );
-		timeoutList.add( Integer.valueOf( ( 3)) );
-		timeoutList.add( Integer.valueOf( ( 4)) );
-		timeoutList.add( Integer.valueOf( ( 5)) );
-		timeoutList.add( Integer.valueOf( ( 6)) );
-		timeoutList.add( Integer.valueOf( ( 7)) );
-		timeoutList.add( Integer.valueOf( ( 8)) );
-		timeoutList.add( Integer.valueOf( ( 9)) );
-		timeoutList.add( Integer.valueOf( ( 10)) );
-		timeoutList.add( Integer.valueOf( ( 11)) );
-		timeoutList.add( Integer.valueOf( ( 12)) );
-		timeoutList.add( Integer.valueOf( ( 13)) );
-		timeoutList.add( Integer.valueOf( ( 14)) );
-		timeoutList.add( Integer.valueOf( ( 15)) );
+		timeoutList.add(1);
+		timeoutList.add(2);
+		timeoutList.add(3);
+		timeoutList.add(4);
+		timeoutList.add(5);
+		timeoutList.add(6);
+		timeoutList.add(7);
+		timeoutList.add(8);
+		timeoutList.add(9);
+		timeoutList.add(10);
+		timeoutList.add(11);
+		timeoutList.add(12);
+		timeoutList.add(13);
+		timeoutList.add(14);
+		timeoutList.add(15);
 		ArrayAdapter<Integer> dataAdapter = new ArrayAdapter<Integer>(this, R.layout.simple_spinner_item, timeoutList);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_update_timeout_item);
 		updateTimeoutSpinner.setAdapter(dataAdapter);
