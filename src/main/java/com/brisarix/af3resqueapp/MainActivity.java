@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                                         // cannot repeat the request.
                                         if(selectedMarker!=null) {
                                             nameOfCenterForInstructions = selectedMarker.getTitle();
-                                            LatLng startPoint = selectedMarker.getPosition();
+                                            LatLng toPoint = selectedMarker.getPosition();
                                             Location fromLoc = mMap.getMyLocation();
                                             // Before the first location fix there is no start
                                             // point, and the route fails as unknown.
@@ -219,7 +219,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                                             LatLng fromPoint = new LatLng(fromLoc.getLatitude(), fromLoc.getLongitude());
                                             // The path is asked from the current position to the
                                             // marker. The answer comes back through onReceivePath.
-                                            googleMapsPath.fetchPathInfo(fromPoint, startPoint);
+                                            googleMapsPath.fetchPathInfo(fromPoint, toPoint);
                                         }
                                    }
                                }
@@ -585,12 +585,12 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 overridePendingTransition(R.anim.from_left_to_center, R.anim.hold);
                 break;
             case R.id.clearRoute:
-                int markersSize;
+                int polylinesSize;
                 if ( googleMapsPath.currentPolyLine != null)
                 {
-                    markersSize = googleMapsPath.currentPolyLine.size();
+                    polylinesSize = googleMapsPath.currentPolyLine.size();
 
-                    for (int index = 0; index < markersSize; index++)
+                    for (int index = 0; index < polylinesSize; index++)
                     {
                         googleMapsPath.currentPolyLine.get(index).remove();
                     }
